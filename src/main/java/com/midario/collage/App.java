@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.midario.collage.helper.AppHelper;
 import com.midario.collage.util.AppUtils;
 import com.midario.collage.service.StickersDownloadService;
-import com.smart.adlibrary.AdManager;
+import com.smart.adlibrary.core.AdManager;
 
 public class App extends Application {
 

@@ -22,8 +22,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.a.a.b.d_2;
-import com.a.a.b.f.c;
 import com.github.mata1.simpledroidcolorpicker.pickers.CircleColorPicker;
 import com.midario.collage.AppExecutors;
 import com.midario.collage.R;
@@ -36,6 +34,8 @@ import com.midario.collage.util.ImageFilters;
 import com.midario.collage.view.StickerRootRootView;
 import com.midario.collage.view.StickerTextView;
 import com.midario.collage.view.StickerView;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.smart.adlibrary.util.FileNameUtils;
 
 import java.io.File;
@@ -113,9 +113,9 @@ public class BaseCollageActivity extends BaseActivity {
 
             RecyclerView list = (RecyclerView) findViewById(R.id.stickerRecyclerView);
             list.setAdapter(stickerAdapter = new StickerAdapter(context));
-            stickerAdapter.setOnItemClickListener(new AdapterListeners.ItemClickListener() {
+            stickerAdapter.setListener(new AdapterListeners.ItemClickListener() {
                 @Override
-                public void onItemClick(RecyclerView.Adapter<?> adapter, int position) {
+                public void onItemSelected(RecyclerView.Adapter<?> adapter, int position) {
                     // The first item opens the gallery to pick a custom sticker.
                     if (position == 0) {
                         com.b.a.b.a(context, "sticker_add");
@@ -194,7 +194,7 @@ public class BaseCollageActivity extends BaseActivity {
                 stickerRoot.clearSelection();
                 // Capture and file I/O run on the executor. hideLoading is posted back through
                 // handler so the dialog is touched on the main thread.
-                saveTask = AppExecutors.EXECUTOR.submit(new Runnable() {
+                saveTask = AppExecutors.executor.submit(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -202,7 +202,7 @@ public class BaseCollageActivity extends BaseActivity {
                             File file = new File(
                                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MidaRio");
                             File outPut = new File(file, outputFileName);
-                            ImageFilters.saveBitmap(bitmap, outPut);
+                            ImageFilters.saveBitmapToFile(bitmap, outPut);
                             // Sharing happens only if the save produced a file.
                             if (outPut.exists()) {
                                 AppUtils.shareImage(context, outPut);
@@ -298,12 +298,12 @@ public class BaseCollageActivity extends BaseActivity {
     protected final void reloadStickers() {
         // The add item is always inserted first, which keeps position 0 mapped to the gallery
         // picker.
-        stickerAdapter.clear();
-        stickerAdapter.add(R.drawable.ic_add_sticker);
-        List<String> stickers = AppInit.getStickers();
+        stickerAdapter.clearItems();
+        stickerAdapter.addItem(R.drawable.ic_add_sticker);
+        List<String> stickers = AppInit.getRecentStickers();
         if (stickers != null) {
             for (String sticker : stickers) {
-                stickerAdapter.add(sticker);
+                stickerAdapter.addItem(sticker);
             }
         }
         stickerAdapter.notifyDataSetChanged();
@@ -318,11 +318,11 @@ public class BaseCollageActivity extends BaseActivity {
         if (sticker instanceof String) {
             // Only file stickers are saved to the sticker store. Resource stickers are just
             // displayed.
-            d_2.a().a("file://" + sticker, stickerView, imageLoadListener);
+            ImageLoader.getInstance().displayImage("file://" + sticker, stickerView, imageLoadListener);
 
-            AppInit.saveSticker((String) sticker);
+            AppInit.saveRecentSticker((String) sticker);
         } else {
-            d_2.a().a("drawable://" + sticker, stickerView, imageLoadListener);
+            ImageLoader.getInstance().displayImage("drawable://" + sticker, stickerView, imageLoadListener);
         }
     }
 
@@ -346,10 +346,10 @@ public class BaseCollageActivity extends BaseActivity {
     }
 
 
-    private final c imageLoadListener = new c() {
+    private final SimpleImageLoadingListener imageLoadListener = new SimpleImageLoadingListener() {
         @Override
-        public void a(String imageUri, View view, Bitmap loadedImage) {
-            super.a(imageUri, view, loadedImage);
+        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+            super.onLoadingComplete(imageUri, view, loadedImage);
             // Small images get the default size, very large ones are capped to the screen width.
             int defaultSize = resources.getDimensionPixelSize(R.dimen.sticker_default_size);
             FrameLayout.LayoutParams params;
@@ -420,14 +420,14 @@ public class BaseCollageActivity extends BaseActivity {
                     if (save) {
                         showLoading();
                         stickerRoot.clearSelection();
-                        saveTask = AppExecutors.EXECUTOR.submit(new Runnable() {
+                        saveTask = AppExecutors.executor.submit(new Runnable() {
                             @Override
                             public void run() {
                                 try {
                                     Bitmap bitmap = ImageFilters.captureView(findViewById(R.id.image_panel));
                                     File file = new File(
                                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MidaRio");
-                                    ImageFilters.saveBitmap(bitmap, new File(file, outputFileName));
+                                    ImageFilters.saveBitmapToFile(bitmap, new File(file, outputFileName));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -460,11 +460,11 @@ public class BaseCollageActivity extends BaseActivity {
         }
         switch (requestCode) {
             case 2:
-                String stickerPath = AppUtils.getImagePath(context, data.getData());
+                String stickerPath = AppUtils.getPathFromUri(context, data.getData());
                 if (TextUtils.isEmpty(stickerPath)) {
                     return;
                 }
-                AppInit.saveSticker(stickerPath);
+                AppInit.saveRecentSticker(stickerPath);
                 addSticker(stickerPath);
                 // Reloading shows the newly saved sticker in the grid.
                 reloadStickers();

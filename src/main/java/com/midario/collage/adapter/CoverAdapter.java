@@ -8,8 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
 import com.midario.collage.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists cover asset paths with a single selection. Every item shows the same shared bitmap beneath
@@ -39,7 +39,7 @@ public class CoverAdapter extends AdapterListeners {
     public void bindHolder(CoverHolder holder, int position) {
         holder.image.setImageBitmap(coverBitmap);
         String cover = (String) getItem(position);
-        d_2.a().a("assets://" + cover, holder.cover);
+        ImageLoader.getInstance().displayImage("assets://" + cover, holder.cover);
         holder.checkStatus.setActivated(selectedPosition == position);
         // The tag holds the cover path so onClick can find its position with indexOf. Duplicate
         // paths resolve to the first one.

@@ -6,8 +6,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.b.d_2;
 import com.midario.collage.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Lists stickers without tracking a selection. Every click, repeated or not, goes to the listener.
@@ -26,7 +26,7 @@ public class StickerAdapter extends AdapterListeners {
     public void bindHolder(ImageHolder holder, int position) {
         Object sticker = getItem(position);
         String uriSticker = sticker instanceof String ? "file://" : "drawable://";
-        d_2.a().a(uriSticker + sticker, holder.image);
+        ImageLoader.getInstance().displayImage(uriSticker + sticker, holder.image);
         // The tag is the item itself, so onClick can recover its position with indexOf.
         holder.image.setTag(sticker);
         holder.image.setOnClickListener(this);

@@ -4,5 +4,5 @@ public interface PopupAnchor {
 	/**
 	 * Receives a new position as x and y; the coordinate space is whatever the caller passes.
 	 */
-	public void onMove(float x, float y);
+	public void showPopupAt(float x, float y);
 }

@@ -9,7 +9,6 @@ import android.content.IntentFilter;
 import android.os.Environment;
 import android.os.IBinder;
 
-import com.midario.collage.AppConfig;
 import com.midario.collage.AppExecutors;
 import com.midario.collage.util.AppInit;
 import com.midario.collage.util.ZipUtils;
@@ -19,7 +18,7 @@ import java.util.List;
 import java.util.concurrent.Future;
 
 /**
- * Unpacks a bundled stickers archive from external storage into the app's sticker directory and
+ * Unpacks a bundled stickers archive from external storage beside itself and
  * registers each entry; a screen-on broadcast retries the work while the service lives.
  */
 public class StickersDownloadService extends Service {
@@ -45,7 +44,7 @@ public class StickersDownloadService extends Service {
         }
         // A status of 1 skips the work entirely, so repeated screen-on events do nothing once that
         // status is set.
-        if(AppInit.getInstance().status == 1){
+        if(AppInit.getSystemConfig().loaded == 1){
             return;
         }
         downloadTask = AppExecutors.executor.submit(new Runnable() {
@@ -55,19 +54,18 @@ public class StickersDownloadService extends Service {
                     File stickerRoot = new File(Environment.getExternalStorageDirectory(), ".midario");
                     File sticker = new File(stickerRoot, "stickers");
                     File sticker_zip = new File(sticker, "stickers.zip");
-                    ZipUtils.unzip(sticker_zip, AppConfig.stickersDir);
-                    List<String> stickerNames = ZipUtils.listEntries(sticker_zip);
+                    List<String> stickerNames = ZipUtils.unzip(sticker_zip);
                     // A null or empty entry list leaves the loaded flag unset and sends no
                     // broadcast, so the next trigger tries again.
                     if(stickerNames == null || stickerNames.isEmpty()){
                         return;
                     }
                     for(String name: stickerNames){
-                        AppInit.addSticker(name);
+                        AppInit.saveRecentSticker(name);
                     }
                     ContentValues values = new ContentValues();
                     values.put("loaded", 1);
-                    AppInit.updateSticker(values);
+                    AppInit.updateSystemConfig(values);
                     // Sent only after every entry is added and the flag is updated, so receivers
                     // see the full set.
                     sendBroadcast(new Intent("com.midario.collage.STICKERS_LOADED_ACTION"));

@@ -3,7 +3,7 @@ package com.midario.collage.util;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.support.v4.e.a_2;
+import android.support.v4.util.ArrayMap;
 import android.text.TextUtils;
 
 import com.midario.collage.App;
@@ -140,7 +140,7 @@ public final class AppInit {
 			SQLiteDatabase db = App.getHelper().getWritableDatabase();
 			Cursor c = db.rawQuery("select * from " + "RECENT_STICKER", null);
 			// Reads every id-to-path pair and closes the cursor before any delete runs.
-			a_2<String, String> itemMap = new a_2<String, String>();
+			ArrayMap<String, String> itemMap = new ArrayMap<String, String>();
 			while (c.moveToNext()) {
 				String id = c.getString(c.getColumnIndex("id"));
 				String path = c.getString(c.getColumnIndex("path"));
@@ -149,10 +149,10 @@ public final class AppInit {
 			c.close();
 			int size = itemMap.size();
 			for (int i = 0; i < size; i++) {
-				String path = itemMap.c(i);
+				String path = itemMap.valueAt(i);
 				File file = new File(path);
 				if (!file.exists()) {
-					String id = itemMap.b(i);
+					String id = itemMap.keyAt(i);
 					db.delete("RECENT_STICKER",
 							"id=?", new String[] { id });
 				}

@@ -17,11 +17,13 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.midario.collage.App;
 import com.midario.collage.R;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.utils.L;
 
 import java.io.File;
 
@@ -29,20 +31,20 @@ public class AppUtils {
 	static Toast toast;
 
 	/**
-	 * Builds a configuration and hands it to d_2.a(). The literals work out to 50 * 1024 * 1024 =
+	 * Builds a configuration and hands it to ImageLoader.getInstance(). The literals work out to 50 * 1024 * 1024 =
 	 * 52,428,800 and 2 * 1024 * 1024 = 2,097,152.
 	 */
 	public static final void initImageLoader(Context context) {
-		c_2 options = new c_2.a_2().a(Bitmap.Config.RGB_565)
-				.c(true).a(true).b(true).d(true).a();
-		e_2.a_2 builder = new e_2.a_2(context);
-		builder.a();
-		builder.b(50 * 1024 * 1024);
-		builder.a(2 * 1024 * 1024);
-		builder.a(new com.a.a.a.b.a.b(2 * 1024 * 1024));
-		builder.a(options);
-		d_2.a().a(builder.b());
-		com.a.a.c.c.b(false);
+		DisplayImageOptions options = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565)
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).resetViewBeforeLoading(true).build();
+		ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(context);
+		builder.denyCacheImageMultipleSizesInMemory();
+		builder.diskCacheSize(50 * 1024 * 1024);
+		builder.memoryCacheSize(2 * 1024 * 1024);
+		builder.memoryCache(new LruMemoryCache(2 * 1024 * 1024));
+		builder.defaultDisplayImageOptions(options);
+		ImageLoader.getInstance().init(builder.build());
+		L.writeLogs(false);
 	}
 
 	/**

@@ -11,12 +11,13 @@ import android.widget.ImageView;
 import com.midario.collage.R;
 import com.midario.collage.collage.DragTouchListener;
 import com.midario.collage.listener.ExchangeListener;
+import com.midario.collage.listener.PopupAnchor;
 
 /**
  * Matrix-scaled image cell in a collage that reports its slot position to the listener when its
  * menu opens.
  */
-public class ExchangeImageView extends AppCompatImageView {
+public class ExchangeImageView extends AppCompatImageView implements PopupAnchor {
 
     public ExchangeImageView(Context context) {
         super(context);
@@ -60,7 +61,7 @@ public class ExchangeImageView extends AppCompatImageView {
     public void showPopupAt(float x, float y){
         if(listener != null){
             // Notified before the popup appears, so the listener knows which slot is being edited.
-            listener.onExchange(position);
+            listener.onChanged(position);
         }
         if(menuPopup == null){
             // Created once and reused; a later configure call does not change the activity this

@@ -28,7 +28,7 @@ public class ImageMenuPopup extends BasePopup {
 
         ImageView view = (ImageView)parent;
         // Style editing is hidden when the cell has no bitmap to filter.
-        Bitmap bitmap = ImageFilters.extractBitmap( view );
+        Bitmap bitmap = ImageFilters.getBitmapFromImageView( view );
         findView( R.id.edit_style ).setVisibility( bitmap == null ? View.GONE : View.VISIBLE );
         super.showAtLocation( parent, gravity, x, y );
     }

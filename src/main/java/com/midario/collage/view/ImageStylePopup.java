@@ -31,7 +31,7 @@ public class ImageStylePopup extends BasePopup {
             // Captures the source once on first drag, so repeated adjustments never compound on
             // already filtered output.
             if(anchorView != null && originalBitmap == null){
-                originalBitmap = ImageFilters.extractBitmap((ImageView) anchorView);
+                originalBitmap = ImageFilters.getBitmapFromImageView((ImageView) anchorView);
             }
         }
 
@@ -43,22 +43,22 @@ public class ImageStylePopup extends BasePopup {
                     // Progress is divided by 100, so 100 means factor 1.0 (unchanged) and 50
                     // halves saturation.
                     float saturation = seekBar.getProgress() / 100f;
-                    saturationMatrix = ImageFilters.saturationMatrix(saturation);
+                    saturationMatrix = ImageFilters.saturation(saturation);
                     break;
                 case R.id.lumSeekBar:
                     float lum = seekBar.getProgress() / 100f;
-                    lumMatrix = ImageFilters.lumMatrix(lum);
+                    lumMatrix = ImageFilters.scaleRgb(lum);
                     break;
                 case R.id.hueSeekBar:
                     // Hue is passed as raw progress, unscaled.
                     int hue = seekBar.getProgress();
-                    hueMatrix = ImageFilters.hueMatrix(hue);
+                    hueMatrix = ImageFilters.hueRotate(hue);
                     break;
 
             }
             // Matrices not yet set are still null here; only sliders moved since creation have
             // built one.
-            ColorMatrix colorMatrix = ImageFilters.combineMatrices(hueMatrix, saturationMatrix, lumMatrix);
+            ColorMatrix colorMatrix = ImageFilters.concatMatrices(hueMatrix, saturationMatrix, lumMatrix);
             // Always filtered from the captured source, so each change replaces rather than stacks
             // the effect.
             Bitmap bitmap = ImageFilters.applyColorMatrix(originalBitmap, colorMatrix);
