@@ -1,6 +1,8 @@
 package com.midario.collage;
 
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.midario.collage.activity.CollageActivity;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -12,9 +14,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +48,22 @@ public abstract class RobolectricCase {
 
     protected static CollageActivity launch() {
         return Robolectric.buildActivity(CollageActivity.class).setup().get();
+    }
+
+    /** Writes a real PNG of the given size. */
+    protected static File png(File file, int width, int height) throws Exception {
+        file.getParentFile().mkdirs();
+        ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+        return file;
+    }
+
+    /** A finger put down on the view at (x, y), moved by (dx, dy) and lifted. */
+    protected static void touch(View view, float x, float y, float dx, float dy) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        if (dx != 0 || dy != 0) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, y + dy, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
     }
 
     /** Moves the clock a frame on, so that layout passes and the messages behind them run. */
