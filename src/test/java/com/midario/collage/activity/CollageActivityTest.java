@@ -18,7 +18,6 @@ import com.midario.collage.RobolectricCase;
 import com.midario.collage.util.AppInit;
 import com.midario.collage.view.StickerRootRootView;
 import com.midario.collage.view.StickerTextView;
-import com.midario.collage.view.StickerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.Collections;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.*;

@@ -7,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 
 import com.midario.collage.R;
 import com.midario.collage.RobolectricCase;
-import com.midario.collage.activity.CollageActivity;
 import com.midario.collage.util.AppInit;
 
 import org.junit.Test;
