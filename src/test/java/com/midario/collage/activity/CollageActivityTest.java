@@ -120,6 +120,14 @@ public class CollageActivityTest extends RobolectricCase {
         assertEquals("hello", sticker.getText().toString());
         assertEquals(0xFFFF0000, sticker.getCurrentTextColor());
         assertEquals("", ((EditText) activity.findViewById(R.id.text)).getText().toString());
+        // Adding closes the panel a moment later; the sticker button opens it again.
+        for (int i = 0; i < 6; i++) {
+            idleFrames();
+        }
+        View panel = activity.findViewById(R.id.effectPanel);
+        assertEquals(View.GONE, panel.getVisibility());
+        activity.findViewById(R.id.sticker).performClick();
+        assertEquals(View.VISIBLE, panel.getVisibility());
     }
 
     @Test
