@@ -35,10 +35,12 @@ import com.midario.collage.view.StickerRootRootView;
 import com.midario.collage.view.StickerTextView;
 import com.midario.collage.view.StickerView;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.smart.adlibrary.util.FileNameUtils;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Future;
 
@@ -61,6 +63,8 @@ public class BaseCollageActivity extends BaseActivity {
     boolean initialized;
 
     ValueAnimator helpAnimator;
+    // The image loader holds a sticker's view only weakly, so it is kept here until it is added.
+    final List<View> loadingStickers = new ArrayList<View>();
 
     BroadcastReceiver stickersLoadedReceiver = new BroadcastReceiver() {
         @Override
@@ -202,9 +206,8 @@ public class BaseCollageActivity extends BaseActivity {
                             File file = new File(
                                     Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MidaRio");
                             File outPut = new File(file, outputFileName);
-                            ImageFilters.saveBitmapToFile(bitmap, outPut);
-                            // Sharing happens only if the save produced a file.
-                            if (outPut.exists()) {
+                            // Sharing happens only if the save wrote the whole file.
+                            if (ImageFilters.saveBitmapToFile(bitmap, outPut)) {
                                 AppUtils.shareImage(context, outPut);
                             }
                         } catch (Exception e) {
@@ -314,6 +317,7 @@ public class BaseCollageActivity extends BaseActivity {
             return;
         }
         StickerView stickerView = new StickerView(context);
+        loadingStickers.add(stickerView);
         // File paths come as strings, built-in stickers as drawable resource ids.
         if (sticker instanceof String) {
             // Only file stickers are saved to the sticker store. Resource stickers are just
@@ -350,6 +354,7 @@ public class BaseCollageActivity extends BaseActivity {
         @Override
         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
             super.onLoadingComplete(imageUri, view, loadedImage);
+            loadingStickers.remove(view);
             // Small images get the default size, very large ones are capped to the screen width.
             int defaultSize = resources.getDimensionPixelSize(R.dimen.sticker_default_size);
             FrameLayout.LayoutParams params;
@@ -367,6 +372,11 @@ public class BaseCollageActivity extends BaseActivity {
             params.gravity = Gravity.CENTER;
             stickerRoot.addView(view, params);
             view.bringToFront();
+        }
+
+        @Override
+        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+            loadingStickers.remove(view);
         }
     };
 
@@ -423,19 +433,27 @@ public class BaseCollageActivity extends BaseActivity {
                         saveTask = AppExecutors.executor.submit(new Runnable() {
                             @Override
                             public void run() {
+                                boolean saved = false;
                                 try {
                                     Bitmap bitmap = ImageFilters.captureView(findViewById(R.id.image_panel));
                                     File file = new File(
                                             Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MidaRio");
-                                    ImageFilters.saveBitmapToFile(bitmap, new File(file, outputFileName));
+                                    saved = ImageFilters.saveBitmapToFile(bitmap, new File(file, outputFileName));
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
 
-                                // finish runs on the main thread after the save attempt completes.
+                                // finish runs on the main thread after a successful save; a failed
+                                // one keeps the screen open so the edit is not lost.
+                                final boolean success = saved;
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
+                                        if (!success) {
+                                            hideLoading();
+                                            AppUtils.showToast(R.string.save_failed);
+                                            return;
+                                        }
                                         AppUtils.showToast(R.string.success);
                                         finish();
                                     }

@@ -23,10 +23,14 @@ public class ImageFilters {
 		}
 		float radHue = hue;
 		ColorMatrix matrix = new ColorMatrix();
-		// axes: 0 = red, 1 = green, 2 = blue
+		// axes: 0 = red, 1 = green, 2 = blue. setRotate resets its matrix, so each axis is
+		// rotated on its own and chained.
+		ColorMatrix axis = new ColorMatrix();
 		matrix.setRotate(0, radHue);
-		matrix.setRotate(1, radHue);
-		matrix.setRotate(2, radHue);
+		axis.setRotate(1, radHue);
+		matrix.postConcat(axis);
+		axis.setRotate(2, radHue);
+		matrix.postConcat(axis);
 		return matrix;
 	}
 
@@ -89,16 +93,28 @@ public class ImageFilters {
 		return bmpDrawable.getBitmap();
 	}
 
-	public final static void saveBitmapToFile(Bitmap bitmap, File file) {
+	/**
+	 * Returns false when the folder, the file or the PNG could not be written.
+	 */
+	public final static boolean saveBitmapToFile(Bitmap bitmap, File file) {
+		FileOutputStream fos = null;
 		try {
 			AppUtils.ensureDirExists(file.getParentFile());
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			// PNG is lossless, so the quality value 100 has no effect.
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+			boolean saved = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 			fos.flush();
-			fos.close();
+			return saved;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
+		} finally {
+			try {
+				if (fos != null)
+					fos.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

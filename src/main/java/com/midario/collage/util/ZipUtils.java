@@ -94,6 +94,8 @@ public final class ZipUtils {
 				ZipFile _zipFile = new ZipFile(zipFile);
 				Enumeration<?> files = _zipFile.entries();
 				while(files.hasMoreElements()) {
+					BufferedOutputStream bos = null;
+					BufferedInputStream bis = null;
 					try {
 						ZipEntry entry = (ZipEntry) files.nextElement();
 						// 跳过会解压到目标目录之外的条目
@@ -119,8 +121,8 @@ public final class ZipUtils {
 	                    	if(!outFile.getParentFile().exists()) {
 	                    		outFile.getParentFile().mkdirs();
 	                    	}
-							BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(outFile));  
-							BufferedInputStream bis = new BufferedInputStream(_zipFile.getInputStream(entry));  
+							bos = new BufferedOutputStream(new FileOutputStream(outFile));  
+							bis = new BufferedInputStream(_zipFile.getInputStream(entry));  
 							byte[] buffer = new byte[1024];
 							int count;
 							while((count = bis.read(buffer)) != -1) {
@@ -133,6 +135,13 @@ public final class ZipUtils {
 					} catch (Exception e) {
 						// Errors are caught per entry, so one bad entry does not stop the others.
 						e.printStackTrace();
+					} finally {
+						try {
+							if (bos != null) bos.close();
+							if (bis != null) bis.close();
+						} catch (Exception e) {
+							e.printStackTrace();
+						}
 					}
 				}
 				_zipFile.close();

@@ -87,10 +87,12 @@ public class ImageStylePopup extends BasePopup {
     SeekBar saturationSeekBar;
 
     /**
-     * Null clears the source so the next drag recaptures it from the anchor.
+     * Null clears the source so the next drag recaptures it from the anchor. The old effect goes
+     * with it.
      */
     public void setSourceBitmap(Bitmap bitmap){
         originalBitmap = bitmap;
+        hueMatrix = lumMatrix = saturationMatrix = null;
         // Neutral positions: hue 0, brightness and saturation 100, i.e. factor 1.0.
         hueSeekBar.setProgress( 0 );
         lumSeekBar.setProgress( 100 );

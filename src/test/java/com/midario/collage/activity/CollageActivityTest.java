@@ -100,6 +100,8 @@ public class CollageActivityTest extends RobolectricCase {
         assertEquals(width, stickers.getChildAt(0).getLayoutParams().height);
 
         activity.addSticker(png(new File(activity.getCacheDir(), "wide.png"), 200, 20).getPath());
+        // A collection while it loads does not drop the sticker.
+        System.gc();
         waitForStickers(2);
         assertEquals(200, stickers.getChildAt(1).getLayoutParams().width);
         assertEquals(20, stickers.getChildAt(1).getLayoutParams().height);
@@ -172,6 +174,18 @@ public class CollageActivityTest extends RobolectricCase {
     @Test
     public void exitDialogSavesOrJustLeaves() throws Exception {
         File folder = pictures();
+        // A file in the folder's place makes the save fail: the screen stays open with the edit.
+        folder.getParentFile().mkdirs();
+        assertTrue(folder.createNewFile());
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFrames();
+        activity.saveTask.get();
+        idleFrames();
+        assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+
+        assertTrue(folder.delete());
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleFrames();

@@ -83,6 +83,10 @@ public class UtilitiesTest extends RobolectricCase {
         assertArrayEquals(new ColorMatrix().getArray(), ImageFilters.concatMatrices(null, null, null).getArray(), 0f);
         assertArrayEquals(ImageFilters.saturation(0).getArray(),
                 ImageFilters.concatMatrices(null, ImageFilters.saturation(0), null).getArray(), 0f);
+        // All three axes turn: at 90 degrees the blue output takes the red input.
+        float[] hue = ImageFilters.hueRotate(90).getArray();
+        assertEquals(1f, hue[10], 1e-4f);
+        assertEquals(0f, hue[12], 1e-4f);
     }
 
     @Test

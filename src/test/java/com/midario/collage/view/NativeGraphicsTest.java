@@ -53,6 +53,20 @@ public class NativeGraphicsTest extends RobolectricCase {
         SeekBar lum = (SeekBar) popupView(R.id.lumSeekBar);
         touch(lum, lum.getWidth() / 2f, lum.getHeight() / 2f, 0, 0);
         assertSame(photo, ((ImageStylePopup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()).originalBitmap);
+
+        // A new photo starts with no effect: darkening the old one is not carried over.
+        touch(lum, 0, lum.getHeight() / 2f, 0, 0);
+        touch(cell, 10, 10, 0, 0);
+        popupView(R.id.choose_image).performClick();
+        Bitmap second = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        second.eraseColor(Color.GRAY);
+        cell.setImageBitmap(second);
+        idleFrames();
+        touch(cell, 10, 10, 0, 0);
+        popupView(R.id.edit_style).performClick();
+        idleFrames();
+        touch(saturation, 0, saturation.getHeight() / 2f, 0, 0);
+        assertEquals(Color.GRAY, ((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(10, 10));
     }
 
     @Test
