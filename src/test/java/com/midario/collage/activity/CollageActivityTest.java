@@ -171,26 +171,27 @@ public class CollageActivityTest extends RobolectricCase {
         assertNotNull(activity.interstitialAd);
     }
 
+    /** Back, then Save in the exit dialog, waiting for the save to end. */
+    void saveOnExit() throws Exception {
+        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleFrames();
+        activity.saveTask.get();
+        idleFrames();
+    }
+
     @Test
     public void exitDialogSavesOrJustLeaves() throws Exception {
         File folder = pictures();
         // A file in the folder's place makes the save fail: the screen stays open with the edit.
         folder.getParentFile().mkdirs();
         assertTrue(folder.createNewFile());
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleFrames();
-        activity.saveTask.get();
-        idleFrames();
+        saveOnExit();
         assertEquals(activity.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
 
         assertTrue(folder.delete());
-        activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleFrames();
-        activity.saveTask.get();
-        idleFrames();
+        saveOnExit();
         assertTrue(new File(folder, activity.outputFileName).exists());
         assertEquals(activity.getString(R.string.success), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());

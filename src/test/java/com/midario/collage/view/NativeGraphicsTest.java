@@ -27,17 +27,23 @@ public class NativeGraphicsTest extends RobolectricCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
     }
 
-    @Test
-    public void styleSlidersFilterTheOriginalPhoto() {
-        CollageActivity activity = launch();
-        ImageView cell = (ImageView) activity.findViewById(R.id.cell_left);
+    /** Puts a one-colour photo in the cell and opens its style sliders. */
+    static Bitmap editStyleOf(ImageView cell, int colour) {
         Bitmap photo = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(Color.RED);
+        photo.eraseColor(colour);
         cell.setImageBitmap(photo);
         idleFrames();
         touch(cell, 10, 10, 0, 0);
         popupView(R.id.edit_style).performClick();
         idleFrames();
+        return photo;
+    }
+
+    @Test
+    public void styleSlidersFilterTheOriginalPhoto() {
+        CollageActivity activity = launch();
+        ImageView cell = (ImageView) activity.findViewById(R.id.cell_left);
+        Bitmap photo = editStyleOf(cell, Color.RED);
         SeekBar saturation = (SeekBar) popupView(R.id.saturationSeekBar);
         assertEquals(100, saturation.getProgress());
         assertEquals(0, ((SeekBar) popupView(R.id.hueSeekBar)).getProgress());
@@ -58,13 +64,7 @@ public class NativeGraphicsTest extends RobolectricCase {
         touch(lum, 0, lum.getHeight() / 2f, 0, 0);
         touch(cell, 10, 10, 0, 0);
         popupView(R.id.choose_image).performClick();
-        Bitmap second = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
-        second.eraseColor(Color.GRAY);
-        cell.setImageBitmap(second);
-        idleFrames();
-        touch(cell, 10, 10, 0, 0);
-        popupView(R.id.edit_style).performClick();
-        idleFrames();
+        editStyleOf(cell, Color.GRAY);
         touch(saturation, 0, saturation.getHeight() / 2f, 0, 0);
         assertEquals(Color.GRAY, ((BitmapDrawable) cell.getDrawable()).getBitmap().getPixel(10, 10));
     }
