@@ -9,17 +9,18 @@ import android.support.v4.content.ContextCompat;
 import java.util.List;
 
 /**
- * Replacement for the permissions library (not served by a registry): checks runtime permissions
- * and asks the system for them.
+ * Replacement for the permissions library (the one version that Maven Central serves needs
+ * AndroidX, and this app is on the support library): checks runtime permissions and asks the system
+ * for them.
  */
 public class EasyPermissions {
 
     public interface PermissionCallbacks {
         /** The permissions of the request code were granted. */
-        void a(int requestCode, List<String> perms);
+        void onPermissionsGranted(int requestCode, List<String> perms);
 
         /** The permissions of the request code were denied. */
-        void b(int requestCode, List<String> perms);
+        void onPermissionsDenied(int requestCode, List<String> perms);
     }
 
     public static boolean hasPermissions(Context context, String... perms) {
