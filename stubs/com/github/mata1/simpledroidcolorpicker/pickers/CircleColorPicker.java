@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.github.mata1.simpledroidcolorpicker.a.a_2;
+import com.github.mata1.simpledroidcolorpicker.interfaces.OnColorChangedListener;
 
 /**
  * Replacement for the colour picker library's view (not served by a registry): a ring of hues
@@ -22,7 +22,7 @@ public class CircleColorPicker extends View {
     private final Paint ringPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint colorPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int color = Color.BLACK;
-    private a_2 listener;
+    private OnColorChangedListener listener;
 
     public CircleColorPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -38,7 +38,7 @@ public class CircleColorPicker extends View {
         return color;
     }
 
-    public void setOnColorChangedListener(a_2 listener) {
+    public void setOnColorChangedListener(OnColorChangedListener listener) {
         this.listener = listener;
     }
 
@@ -68,7 +68,7 @@ public class CircleColorPicker extends View {
         float hue = (float) ((Math.toDegrees(Math.atan2(dy, dx)) + 360) % 360);
         setColor(Color.HSVToColor(new float[]{hue, 1f, 1f}));
         if (listener != null) {
-            listener.a(color);
+            listener.colorChanged(color);
         }
         return true;
     }

@@ -144,9 +144,9 @@ public class BaseCollageActivity extends BaseActivity {
 
             colorPicker = (CircleColorPicker) findViewById(R.id.colorPicker);
             textInput = (EditText) findViewById(R.id.text);
-            colorPicker.setOnColorChangedListener(new com.github.mata1.simpledroidcolorpicker.a.a_2() {
+            colorPicker.setOnColorChangedListener(new com.github.mata1.simpledroidcolorpicker.interfaces.OnColorChangedListener() {
                 @Override
-                public void a(int color) {
+                public void colorChanged(int color) {
                     textInput.setTextColor(color);
                 }
             });

@@ -7,7 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.github.mata1.simpledroidcolorpicker.a.a_2;
+import com.github.mata1.simpledroidcolorpicker.interfaces.OnColorChangedListener;
 import com.github.mata1.simpledroidcolorpicker.pickers.CircleColorPicker;
 import com.midario.collage.R;
 
@@ -23,9 +23,9 @@ public class BackColorPopup extends BasePopup {
         // Initial picker color only; the anchor's background is not changed until the user picks a
         // color.
         colorPicker.setColor( Color.parseColor("#aaaaaa") );
-        colorPicker.setOnColorChangedListener( new a_2() {
+        colorPicker.setOnColorChangedListener( new OnColorChangedListener() {
             @Override
-            public void a(int color) {
+            public void colorChanged(int color) {
                 // Before the first showAtBottom there is no anchor, so picks are ignored.
                 if(anchorView != null){
                     anchorView.setBackgroundColor( color );
