@@ -76,13 +76,13 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
-        com.b.a.b.b(context);
+        com.b.a.b.onResume(context);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        com.b.a.b.a(context);
+        com.b.a.b.onPause(context);
     }
 
     @Override

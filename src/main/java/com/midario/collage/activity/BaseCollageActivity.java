@@ -122,7 +122,7 @@ public class BaseCollageActivity extends BaseActivity {
                 public void onItemSelected(RecyclerView.Adapter<?> adapter, int position) {
                     // The first item opens the gallery to pick a custom sticker.
                     if (position == 0) {
-                        com.b.a.b.a(context, "sticker_add");
+                        com.b.a.b.onEvent(context, "sticker_add");
                         try {
                             Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                             startActivityForResult(intent, 2);
@@ -187,7 +187,7 @@ public class BaseCollageActivity extends BaseActivity {
                 onClick(findViewById(R.id.close_panel));
                 break;
             case R.id.share:
-                com.b.a.b.a(context, "sticker_share");
+                com.b.a.b.onEvent(context, "sticker_share");
                 // When the user comes back from the share target, onRestart sees this flag and
                 // shows one interstitial.
                 adPending = true;
