@@ -162,17 +162,17 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      * below must stay 1.
      */
     @pub.devrel.easypermissions.AfterPermissionGranted(1)
-    public void requestCodeQRCodePermissions() {
-        String[] requestCodeQRCodePermissions = new String[]{
+    public void requestStoragePermissions() {
+        String[] permissions = new String[]{
                 Manifest.permission.INTERNET,
                 Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,};
 
         // Ask only for the permissions that are still missing.
-        if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, requestCodeQRCodePermissions)) {
+        if (!pub.devrel.easypermissions.EasyPermissions.hasPermissions(this, permissions)) {
             // The request code 1 here must match the AfterPermissionGranted value above.
-            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(R.string.permission_tip), 1, requestCodeQRCodePermissions);
+            pub.devrel.easypermissions.EasyPermissions.requestPermissions(this, getString(R.string.permission_tip), 1, permissions);
         }
 
     }

@@ -393,7 +393,7 @@ public class BaseCollageActivity extends BaseActivity {
         super.onStart();
         // Runs on every start. initViews guards itself so setup happens only once.
         initViews();
-        requestCodeQRCodePermissions();
+        requestStoragePermissions();
     }
 
     @Override
