@@ -229,7 +229,7 @@ public class BaseCollageActivity extends BaseActivity {
                     v.setVisibility(View.GONE);
                     // Storing 1 under the subclass key stops showHelpAnimation from showing the
                     // hint again.
-                    getSharedPreferences(getPackageName(), 0).edit().putInt(getPreferenceKey(), 1).apply();
+                    getSharedPreferences(getPackageName(), MODE_PRIVATE).edit().putInt(getPreferenceKey(), 1).apply();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -239,7 +239,7 @@ public class BaseCollageActivity extends BaseActivity {
 
     private void showHelpAnimation() {
         try {
-            int showed = getSharedPreferences(getPackageName(), 0).getInt(getPreferenceKey(), 0);
+            int showed = getSharedPreferences(getPackageName(), MODE_PRIVATE).getInt(getPreferenceKey(), 0);
             // Any nonzero value means the hint was already dismissed.
             if (showed != 0) {
                 return;

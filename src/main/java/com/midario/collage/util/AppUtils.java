@@ -207,7 +207,7 @@ public class AppUtils {
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("image/*");
 			Uri uri = null;
-			if (Build.VERSION.SDK_INT >= 24) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 				intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				uri = FileProvider.getUriForFile(context, "com.midario.collage.fileProvider", imageFile);
 			} else {

@@ -40,7 +40,7 @@ public final class ZipUtils {
 			// 60 * 1000 = 60,000 ms, for both connecting and each read.
 			httpCon.setConnectTimeout(60 * 1000);
 			httpCon.setReadTimeout(60 * 1000);
-			if (httpCon.getResponseCode() == 200) {
+			if (httpCon.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				// This is -1 when the server sends no length, and then it never equals completed.
 				length = httpCon.getContentLength();
 				bis = new BufferedInputStream(httpCon.getInputStream());
