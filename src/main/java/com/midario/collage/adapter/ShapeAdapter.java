@@ -44,8 +44,7 @@ public class ShapeAdapter extends AdapterListeners {
     public void onClick(View v) {
         super.onClick(v);
         try {
-            // The tag is unboxed and reboxed so indexOf compares Integer values against the list.
-            int position = items.indexOf((int) (Integer) v.getTag());
+            int position = items.indexOf(v.getTag());
             // Clicking the selected shape again does nothing.
             if (selectedPosition == position) {
                 return;

@@ -21,15 +21,14 @@ public class ImageFilters {
 		} else if (hue < -180F) {
 			hue = -180F;
 		}
-		float radHue = hue;
 		ColorMatrix matrix = new ColorMatrix();
 		// axes: 0 = red, 1 = green, 2 = blue. setRotate resets its matrix, so each axis is
 		// rotated on its own and chained.
 		ColorMatrix axis = new ColorMatrix();
-		matrix.setRotate(0, radHue);
-		axis.setRotate(1, radHue);
+		matrix.setRotate(0, hue);
+		axis.setRotate(1, hue);
 		matrix.postConcat(axis);
-		axis.setRotate(2, radHue);
+		axis.setRotate(2, hue);
 		matrix.postConcat(axis);
 		return matrix;
 	}

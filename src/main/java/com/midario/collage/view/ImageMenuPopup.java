@@ -54,9 +54,6 @@ public class ImageMenuPopup extends BasePopup {
                 }
                 break;
             case R.id.back_color:
-                if(anchorView != null){
-                    anchorView.getParent();
-                }
                 if(backColorPopup == null ){
                     backColorPopup = new BackColorPopup(activity, context);
                 }
